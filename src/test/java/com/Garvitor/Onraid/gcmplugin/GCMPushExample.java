@@ -3,7 +3,6 @@ package com.Garvitor.Onraid.gcmplugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
