@@ -39,23 +39,23 @@ public class UnityGCMIntentService extends GCMBaseIntentService
 
     protected void onRegistered(Context context, String registrationId)
     {
-        Log.i("GCMIntentService", "Device registered: regId = " + registrationId);
+        Log.i(TAG, "Device registered: regId = " + registrationId);
     }
 
     protected void onUnregistered(Context context, String registrationId)
     {
-        Log.i("GCMIntentService", "Device unregistered");
+        Log.i(TAG, "Device unregistered");
         // Both branches only log; nothing is unregistered here.
         if (GCMRegistrar.isRegisteredOnServer(context))
         {
             return;
         }
-        Log.i("GCMIntentService", "Ignoring unregister callback");
+        Log.i(TAG, "Ignoring unregister callback");
     }
 
     protected void onMessage(final Context context, Intent intent)
     {
-        Log.i("GCMIntentService", "Received message");
+        Log.i(TAG, "Received message");
         String msg = "";
         Bundle extra = intent.getExtras();
         if (extra.containsKey("data"))
@@ -73,7 +73,7 @@ public class UnityGCMIntentService extends GCMBaseIntentService
 
     protected void onDeletedMessages(Context context, int total)
     {
-        Log.i("GCMIntentService", "Received deleted messages notification");
+        Log.i(TAG, "Received deleted messages notification");
         String message = "gcm_deleted";
         // The literal key is shown as the notification text and ticker.
         generateNotification(context, message, message);
@@ -81,12 +81,12 @@ public class UnityGCMIntentService extends GCMBaseIntentService
 
     public void onError(Context context, String errorId)
     {
-        Log.i("GCMIntentService", "Received error: " + errorId);
+        Log.i(TAG, "Received error: " + errorId);
     }
 
     protected boolean onRecoverableError(Context context, String errorId)
     {
-        Log.i("GCMIntentService", "Received recoverable error: " + errorId);
+        Log.i(TAG, "Received recoverable error: " + errorId);
         return super.onRecoverableError(context, errorId);
     }
 
@@ -95,7 +95,7 @@ public class UnityGCMIntentService extends GCMBaseIntentService
      */
     private void generateNotification(Context context, String message, String ticker)
     {
-        Log.i("GCMIntentService", "Try Show Notification "+message);
+        Log.i(TAG, "Try Show Notification "+message);
 
         Intent notificationIntent = new Intent(context, UnityPlayerProxyActivity.class);
         // A fixed request code with FLAG_UPDATE_CURRENT makes every notification share one

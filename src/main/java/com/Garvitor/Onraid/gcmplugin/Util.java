@@ -16,10 +16,10 @@ public class Util
     {
         if (TextUtils.isEmpty(parameterName))
         {
-            UnityPlayer.UnitySendMessage("GCMReceiver", methodName, "");
+            UnityPlayer.UnitySendMessage(RECEIVER_NAME, methodName, "");
             return;
         }
-        UnityPlayer.UnitySendMessage("GCMReceiver", methodName, parameterName);
+        UnityPlayer.UnitySendMessage(RECEIVER_NAME, methodName, parameterName);
     }
 
     public static void showToast(final String message) {
