@@ -105,13 +105,10 @@ public class UnityGCMIntentService extends GCMBaseIntentService
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Resources res = this.getResources();
-        context.getResources();
 
         CharSequence contentTitle = res.getString(R.string.app_name);
         // The large icon is looked up by name in the context's package, not through R.drawable.
         Bitmap bitmap = BitmapFactory.decodeResource(res, res.getIdentifier("app_icon", "drawable", context.getPackageName()));
-
-        int iconId = R.drawable.ic_launcher;
 
         Notification notification = new NotificationCompat.Builder(context)
                 .setTicker(ticker)
@@ -122,7 +119,7 @@ public class UnityGCMIntentService extends GCMBaseIntentService
                 .setContentIntent(contentIntent)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setLargeIcon(bitmap)
-                .setSmallIcon(iconId)
+                .setSmallIcon(R.drawable.ic_launcher)
                 .setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND)
                 .setContentText(message)
                 .build();
@@ -137,6 +134,5 @@ public class UnityGCMIntentService extends GCMBaseIntentService
      * Static and starts at 0, so the first id is 1. It restarts whenever the process does.
      */
     private static int nextNId;
-    private static final String[][] String = (String[][])null;
 
 }
