@@ -12,14 +12,14 @@ public class Util
     /**
      * Calls methodName on the Unity object "GCMReceiver". A null or empty parameter is sent as "".
      */
-    public static void sendMessage(String methodName, String parameterName)
+    public static void sendMessage(String methodName, String parameter)
     {
-        if (TextUtils.isEmpty(parameterName))
+        if (TextUtils.isEmpty(parameter))
         {
             UnityPlayer.UnitySendMessage(RECEIVER_NAME, methodName, "");
             return;
         }
-        UnityPlayer.UnitySendMessage(RECEIVER_NAME, methodName, parameterName);
+        UnityPlayer.UnitySendMessage(RECEIVER_NAME, methodName, parameter);
     }
 
     public static void showToast(final String message) {
