@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class GCMBroadcastReceiver extends BroadcastReceiver
+public abstract class GCMBroadcastReceiver extends BroadcastReceiver
 {
     @Override
     public final void onReceive(Context context, Intent intent)
@@ -15,8 +15,5 @@ public class GCMBroadcastReceiver extends BroadcastReceiver
         context.startService(intent);
     }
 
-    protected String getGCMIntentServiceClassName(Context context)
-    {
-        return context.getPackageName() + ".GCMIntentService";
-    }
+    protected abstract String getGCMIntentServiceClassName(Context context);
 }
